@@ -375,10 +375,10 @@ public class DownloadService extends Service {
 										
 					// Complete files are skipped. After an MD5 mismatch the local file is deleted,
 					// so the download restarts at byte 0 instead of appending to bad data.
-					if (fileStatus == Status.Complete) {
+					if (fileStatus == DownloadFileStatus.Status.Complete) {
 	    				continue;
 	    			}
-					else if (fileStatus == Status.ErrorMD5Mismatch) {
+					else if (fileStatus == DownloadFileStatus.Status.ErrorMD5Mismatch) {
 						// 이전에 패치용 파일에 문제가 있어서 발생한 에러인경우 어쩔 수 없으니까 한번 삭제해주고.
 						final File file = new File(localFileName);
 						file.delete();
@@ -423,7 +423,7 @@ public class DownloadService extends Service {
 	            	    if (conn.getResponseCode()/100 != 2)
 	            	    {
 	            	    	// error 로 처리해준다.
-	            	    	throw new DownloadException(currentFilename, Status.ErrorNetworkError);
+	            	    	throw new DownloadException(currentFilename, DownloadFileStatus.Status.ErrorNetworkError);
 	            	    }
                         
 	            	    // Reads at most the remaining bytes, 8192 at a time. With fileSize 20000
@@ -446,7 +446,7 @@ public class DownloadService extends Service {
 	            	    		publishProgress(downloadedSize, totalSize);
 	                    	    
 	                    	    if (isCanceled) {
-	                    	    	SetDownloadStatus(currentFilename, Status.ErrorCancelled);                    	    	
+	                    	    	SetDownloadStatus(currentFilename, DownloadFileStatus.Status.ErrorCancelled);                    	    	
 	                    	    }	                    	    
 	            	    	}                    	    
 	            	    	// 필요한 사이즈 만큼 다썼다.
@@ -501,9 +501,9 @@ public class DownloadService extends Service {
     	    					throw t.lastException;
     	    				}
     	    				if (t.isMatched() == false) {    	    					
-    	    					throw new DownloadException(t.filename, Status.ErrorMD5Mismatch);
+    	    					throw new DownloadException(t.filename, DownloadFileStatus.Status.ErrorMD5Mismatch);
     	    				}
-    	    				SetDownloadStatus(t.filename, Status.Complete);    	    				
+    	    				SetDownloadStatus(t.filename, DownloadFileStatus.Status.Complete);    	    				
     	    				md5CheckEndedFiles.add(e.getKey());
     	    			}
     	    		}
@@ -512,7 +512,7 @@ public class DownloadService extends Service {
     	    		}	                                        
     	    				                    	    
                     if (isCanceled) {
-                    	SetDownloadStatus(currentFilename, Status.ErrorCancelled);
+                    	SetDownloadStatus(currentFilename, DownloadFileStatus.Status.ErrorCancelled);
                     }	                    	    
 	            }            
             } catch (DownloadException e) {        		
@@ -520,13 +520,13 @@ public class DownloadService extends Service {
         		SetDownloadStatus(e.downloadingFile, e.status);
         	} catch (SocketException e) {
         		Log.e(TAG, "doInBackground throws SocketException");
-        		SetDownloadStatus(currentFilename, Status.ErrorNetworkError);
+        		SetDownloadStatus(currentFilename, DownloadFileStatus.Status.ErrorNetworkError);
         	} catch (FileNotFoundException e) {
         		Log.e(TAG, "doInBackground  FileNotFoundException");
-        		SetDownloadStatus(currentFilename, Status.ErrorNotFound);
+        		SetDownloadStatus(currentFilename, DownloadFileStatus.Status.ErrorNotFound);
         	} catch (Exception e) {
         		Log.e(TAG, "doInBackground throws exception : " + e.getMessage());
-        		SetDownloadStatus(currentFilename, Status.ErrorUnknown);	                	
+        		SetDownloadStatus(currentFilename, DownloadFileStatus.Status.ErrorUnknown);	                	
         	} finally {
         		// Releasing a timed wake lock after its timeout has passed throws, so the
         		// exception is caught and only logged.
@@ -567,15 +567,15 @@ public class DownloadService extends Service {
     				}
     				
     				if (t.isMatched()) {
-    					SetDownloadStatus(t.filename, Status.Complete);    	    				
+    					SetDownloadStatus(t.filename, DownloadFileStatus.Status.Complete);    	    				
     				}
     				else {
-    					SetDownloadStatus(t.filename, Status.ErrorMD5Mismatch);    	    			
+    					SetDownloadStatus(t.filename, DownloadFileStatus.Status.ErrorMD5Mismatch);    	    			
     				}   				
     			}
             } catch (Exception e) {
             	Log.e(TAG, "exception thrown while md5 checking : " + e.getMessage());
-            	SetDownloadStatus(currentFilename, Status.ErrorUnknown);
+            	SetDownloadStatus(currentFilename, DownloadFileStatus.Status.ErrorUnknown);
             }
                                                                    		
 			Log.i(TAG, "Download Finished");			

@@ -607,7 +607,7 @@ public class VTCImpl implements IChannel {
     public void setChannel(String playerID, String targetPlayerID, String gameToken, final Session.ConnectToChannelListener connectToChannelListener) {
         Context context = ActivityManager.getInstance().getApplicationContext();
 
-        String channelToken = ChannelDataManager.getConnectedChannelID(context, getName());
+        String channelToken = ChannelDataManager.getChannelToken(context, getName());
         Map<String, String> param = new HashMap<String, String>();
         param.put("channelAccessToken", channelToken);
 
