@@ -3,6 +3,7 @@ package engine;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.epicgames.ue4.GameActivity;
 import com.zalvovan.Configuration;
@@ -16,7 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,8 +35,14 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class EngineTest {
 	protected GameActivity activity;
 
+	/**
+	 * Each test starts as a new process of the game would: no session yet.
+	 */
 	@Before
-	public void startEngine() {
+	public void startEngine() throws Exception {
+		java.lang.reflect.Field session = Session.class.getDeclaredField("instance");
+		session.setAccessible(true);
+		session.set(null, null);
 		NativeSide.calls.clear();
 		NativeSide.lastArgs.clear();
 		Configuration.setGameCode("bravodor");
@@ -84,6 +93,42 @@ public abstract class EngineTest {
 			}
 		}
 		throw new AssertionError("no native call " + prefix + " in " + NativeSide.calls);
+	}
+
+	/**
+	 * CreateSession and SignIn of the com.bravodor bridge.
+	 */
+	protected void signIn() {
+		com.bravodor.ZalvovanS.CreateSession(activity);
+		waitFor("b.ZalvovanS.OnSessionCreated");
+		com.bravodor.ZalvovanS.SignIn();
+		waitFor("b.ZalvovanS.OnSignInSuccess");
+		NativeSide.calls.clear();
+	}
+
+	/**
+	 * Logs in through the VTC login dialog that is showing.
+	 */
+	protected static void login(String userId) {
+		((EditText) shadowOf(dialog()).getView()).setText(userId);
+		click(AlertDialog.BUTTON_POSITIVE);
+	}
+
+	protected static void assertNotCalled(String prefix) {
+		idle();
+		for (String call : NativeSide.calls) {
+			assertFalse(call, call.startsWith(prefix));
+		}
+	}
+
+	protected static void assertLogged(String tag, String text) {
+		idle();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+			if (item.msg.contains(text)) {
+				return;
+			}
+		}
+		throw new AssertionError(tag + " did not log " + text);
 	}
 
 	protected static void assertCalled(String call) {

@@ -32,7 +32,8 @@ public class ChannelManager {
 	}
 
 	/**
-	 * Creates the plugins once, then initializes each one whose configuration holds.
+	 * Creates the plugins once, then initializes each one whose configuration holds. A session
+	 * created again stops the running plugins first.
 	 */
 	public void initialize() {
 		if (channels.isEmpty()) {
@@ -40,6 +41,10 @@ public class ChannelManager {
 			channels.add(new StandInChannel("Facebook", "1"));
 			channels.add(new StandInChannel("GooglePlus", "5"));
 			channels.add(new StandInChannel("EveryZalvovan", "7"));
+		} else {
+			for (IChannel channel : channels) {
+				channel.onDestroy();
+			}
 		}
 		for (IChannel channel : channels) {
 			if (channel.checkConfiguration()) {
