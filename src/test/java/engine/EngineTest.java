@@ -53,6 +53,7 @@ public abstract class EngineTest {
 	@After
 	public void stopEngine() {
 		if (Session.getInstance() != null) {
+			com.zalvovan.core.ActivityManager.getInstance().setActivity(activity);
 			Session.getInstance().onDestroy();
 		}
 	}
