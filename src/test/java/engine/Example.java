@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Example extends EngineTest {
 
-	static String md5(byte[] data) throws Exception {
+	public static String md5(byte[] data) throws Exception {
 		return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data)));
 	}
 

@@ -13,6 +13,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The download CDN, played on the loopback interface: it serves the files it is given and honours
@@ -21,6 +23,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class FileServer implements HttpHandler, AutoCloseable {
 	private final HttpServer server;
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
+	/** While set, requests wait for it. */
+	public volatile CountDownLatch gate;
 	/** The Range header of each request, "" for none. */
 	public final List<String> ranges = new CopyOnWriteArrayList<String>();
 
@@ -41,6 +45,13 @@ public class FileServer implements HttpHandler, AutoCloseable {
 
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
+		try {
+			if (gate != null) {
+				gate.await(10, TimeUnit.SECONDS);
+			}
+		} catch (InterruptedException e) {
+			throw new IOException(e);
+		}
 		byte[] content = files.get(exchange.getRequestURI().getPath());
 		String range = exchange.getRequestHeaders().getFirst("Range");
 		ranges.add(range == null ? "" : range);
