@@ -9,6 +9,7 @@ import engine.Example;
 import engine.FileServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -108,5 +109,22 @@ public class DownloadTest extends EngineTest {
 			BackgroundDownload.CancelNotification();
 			assertNull(notification());
 		}
+	}
+
+	@Test
+	public void notificationGoesWithTheApp() {
+		BackgroundDownload.Create(activity);
+		NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+		manager.notify(BackgroundDownload.PushID, new Notification());
+		NotificationCancelService.runByApplication = true;
+		Robolectric.buildService(NotificationCancelService.class).create().startCommand(0, 1);
+		assertTrue(notification() != null);
+		Robolectric.buildService(NotificationCancelService.class).create().get().onTaskRemoved(null);
+		assertNull(notification());
+
+		manager.notify(BackgroundDownload.PushID, new Notification());
+		NotificationCancelService.runByApplication = false; // restarted by the system in a new process
+		Robolectric.buildService(NotificationCancelService.class).create().startCommand(0, 1);
+		assertNull(notification());
 	}
 }
