@@ -1,7 +1,8 @@
 // Stand-in for the platform's web views, which show pages of its servers: each view is a plain
 // dialog over the game's activity. Shown gives onOpened, dismissed gives onClosed; an unknown
 // location, an empty URL or no activity gives onFailed. Views that give rewards (promotions and
-// coupons) have a reward button: onRewarded, and AppEvents' reward listener.
+// coupons) have a reward button: onRewarded, and AppEvents' reward listener. The terms of service
+// have a button that confirms them: onRewarded alone, as they give no item, and the view closes.
 package com.zalvovan;
 
 import android.app.Activity;
@@ -31,8 +32,10 @@ public class UIView {
 		ViewConfiguration configuration = null;
 		String title;
 		boolean rewards = false;
+		boolean confirms = false;
 		if (location == TermsOfService.TERMS_OF_SERVICE) {
 			title = "Terms of Service";
+			confirms = true;
 		} else if (location == Notice.INTRO || location == Notice.INGAME) {
 			title = "Notice";
 			configuration = Notice.getViewConfiguration();
@@ -53,14 +56,17 @@ public class UIView {
 			listener.onFailed();
 			return;
 		}
-		Runnable reward = !rewards ? null : new Runnable() {
+		final boolean givesItem = rewards;
+		Runnable reward = !rewards && !confirms ? null : new Runnable() {
 			@Override
 			public void run() {
 				listener.onRewarded();
-				AppEvents.onRewarded();
+				if (givesItem) {
+					AppEvents.onRewarded();
+				}
 			}
 		};
-		showDialog(title, title + " (location " + location + ")", "Get reward", reward, configuration, listener);
+		showDialog(title, title + " (location " + location + ")", confirms ? "Agree" : "Get reward", reward, configuration, listener);
 	}
 
 	/**

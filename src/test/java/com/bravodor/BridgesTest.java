@@ -15,7 +15,7 @@ public class BridgesTest extends EngineTest {
 	@Test
 	public void billingAnswersUnpaid() {
 		ZalvovanSIAP.SetZone("real");
-		assertFalse(ZalvovanSIAP.CreateIAP("another-store", true));
+		assertFalse(ZalvovanSIAP.CreateIAP("", true));
 		assertTrue(ZalvovanSIAP.CreateIAP("google", true));
 
 		ZalvovanSIAP.GetRemainTransactions(activity);

@@ -235,6 +235,14 @@ public class ZalvovanSTest extends EngineTest {
 		assertCalled("b.ZalvovanS.OnShowViewRewarded(1)");
 		assertCalled("b.ZalvovanS.OnRewarded()");
 		assertCalled("b.ZalvovanS.OnShowViewClosed(1)");
+
+		NativeSide.calls.clear();
+		ZalvovanS.ShowTermsOfServiceView();
+		waitFor("b.ZalvovanS.OnShowViewOpened(0)");
+		click(AlertDialog.BUTTON_NEUTRAL);
+		assertCalled("b.ZalvovanS.OnShowViewRewarded(0)");
+		assertCalled("b.ZalvovanS.OnShowViewClosed(0)");
+		assertNotCalled("b.ZalvovanS.OnRewarded");
 	}
 
 	@Test

@@ -113,9 +113,11 @@ public class SdkTest extends EngineTest {
 	}
 
 	@Test
-	public void loginsWaitForTheOneInFlight() {
+	public void loginsWaitForTheOneInFlight() throws Exception {
 		Session.createSession(activity);
-		VTC.authenticate(authenticateListener);
+		Thread worker = new Thread(() -> VTC.authenticate(authenticateListener)); // off the UI thread, as the engine may call it
+		worker.start();
+		worker.join();
 		VTC.authenticate(authenticateListener);
 		AlertDialog first = dialog();
 		login("first");

@@ -1,5 +1,5 @@
 // Stand-in for the VTC sign-in SDK, whose service cannot be reached here. manualLogin shows a
-// plain login dialog: a user id logs in with a new access token (registered with the sign-in
+// plain login dialog on the activity's UI thread: a user id logs in with a new access token (registered with the sign-in
 // service stand-in, as VTC's token check would answer it), an empty one is an error, and Cancel
 // or Back cancels. Each outcome is broadcast with LocalBroadcastManager under the com.scoin.*
 // actions, as the real SDK does.
@@ -50,6 +50,15 @@ public class GoPlaySDK {
 	}
 
 	public void manualLogin() {
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				showLoginDialog();
+			}
+		});
+	}
+
+	private void showLoginDialog() {
 		final EditText userId = new EditText(activity);
 		userId.setHint("User ID");
 		AlertDialog dialog = new AlertDialog.Builder(activity)

@@ -20,7 +20,7 @@ public class BridgesTest extends EngineTest {
 	@Test
 	public void billing() {
 		ZalvovanSIAP.SetZone("real");
-		assertTrue(ZalvovanSIAP.CreateIAP("google", false));
+		assertTrue(ZalvovanSIAP.CreateIAP("bravodor", false));
 		ZalvovanSIAP.GetRemainTransactions(activity);
 		assertCalled("r.ZalvovanSIAP.OnGetRemainTransactions()");
 		ZalvovanSIAP.Purchase(activity, "gem", "bravodor", "{\"resultCode\":0,\"transactionId\":\"T-9\",\"itemId\":\"gem\"}");

@@ -25,10 +25,10 @@ public class IAP {
 	}
 
 	/**
-	 * Only the Google store is served.
+	 * Any store type or game code creates the store; an empty or null one is refused.
 	 */
 	public static boolean createIAP(String store, boolean debuggable) {
-		storeType = "google".equalsIgnoreCase(store) ? store : null;
+		storeType = store == null || store.isEmpty() ? null : store;
 		Log.i(TAG, "createIAP " + store + " debuggable " + debuggable + " zone " + zone + " : " + (storeType != null));
 		return storeType != null;
 	}
