@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The download CDN, played on the loopback interface: it serves the files it is given and honours
- * "Range: bytes=from-to".
+ * "Range: bytes=from-to" unless ignoresRange is set.
  */
 public class FileServer implements HttpHandler, AutoCloseable {
 	private final HttpServer server;
@@ -27,6 +27,7 @@ public class FileServer implements HttpHandler, AutoCloseable {
 	public volatile CountDownLatch gate;
 	/** The Range header of each request, "" for none. */
 	public final List<String> ranges = new CopyOnWriteArrayList<String>();
+	public volatile boolean ignoresRange;
 
 	public FileServer() throws IOException {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -61,7 +62,7 @@ public class FileServer implements HttpHandler, AutoCloseable {
 			return;
 		}
 		int status = 200;
-		if (range != null && range.startsWith("bytes=")) {
+		if (range != null && range.startsWith("bytes=") && !ignoresRange) {
 			String[] bounds = range.substring(6).split("-");
 			int from = Integer.parseInt(bounds[0]);
 			int to = bounds.length > 1 ? Math.min(Integer.parseInt(bounds[1]), content.length - 1) : content.length - 1;

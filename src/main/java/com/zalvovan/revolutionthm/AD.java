@@ -17,7 +17,7 @@ import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
  */
 public class AD {
 
-    private static boolean ms_Initialized = false;
+    private static volatile boolean ms_Initialized = false;
 
     private static Activity ms_context = null;
     private static String TAG = "IRONSOURCE-AD";
@@ -99,9 +99,9 @@ public class AD {
 
                     @Override
                     public void onRewardedVideoAdShowFailed(IronSourceError error) {
-                        // A failed show does not call OnVideoADResult, so native code gets no
-                        // result for this case.
+                        // A failed show answers unrewarded, so native code is not left waiting.
                         Log.e(TAG, "onRewardedVideoAdShowFailed");
+                        OnVideoADResult(false);
                     }
 
                     @Override
@@ -148,8 +148,8 @@ public class AD {
 
     public static void PlayVideoAD(String _placementName)
     {
-        // If no video is available when the UI runnable runs, nothing is shown and OnVideoADResult
-        // is never called.
+        // If no video is available when the UI runnable runs, nothing is shown and the result is
+        // false at once.
         if (ms_Initialized == true)
         {
             Log.e(TAG, "PlayVideoAD");
@@ -164,6 +164,10 @@ public class AD {
                     {
                         Log.e(TAG, "showRewardedVideo" + inPlacementName);
                         IronSource.showRewardedVideo(inPlacementName);
+                    }
+                    else
+                    {
+                        OnVideoADResult(false);
                     }
                 }
             });

@@ -414,8 +414,14 @@ public class DownloadService extends Service {
 	                    conn.connect(); 
 	                    input = new BufferedInputStream(conn.getInputStream()); 
 	                    
-	                    // Appends when the file exists so earlier bytes are kept.
-	                    if (localFile.exists())
+	                    // A server that ignores Range answers 200 with the whole body, which then
+	                    // replaces the earlier bytes instead of following them.
+	                    if (startFrom != 0 && conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+	                    	downloadedSize -= startFrom;
+	                    	startFrom = 0;
+	                    }
+	                    // Appends when resuming so earlier bytes are kept.
+	                    if (startFrom != 0)
 	                    	output = new FileOutputStream(localFile, true);
 	            		else
 	            			output = new FileOutputStream(localFile);            		            		
@@ -445,8 +451,8 @@ public class DownloadService extends Service {
 	                        	    		
 	            	    		publishProgress(downloadedSize, totalSize);
 	                    	    
-	                    	    if (isCanceled) {
-	                    	    	SetDownloadStatus(currentFilename, DownloadFileStatus.Status.ErrorCancelled);                    	    	
+	                    	    if (isCancelled()) {
+	                    	    	throw new DownloadException(currentFilename, DownloadFileStatus.Status.ErrorCancelled);
 	                    	    }	                    	    
 	            	    	}                    	    
 	            	    	// 필요한 사이즈 만큼 다썼다.
@@ -454,7 +460,11 @@ public class DownloadService extends Service {
 	            	    		break;
 	            	    	}
 	            	    }	                        	    
-	            	    
+	            	    // A stream that ends before fileSize leaves the file short, which is a
+	            	    // network error; the next run resumes it.
+	            	    if (rest > 0) {
+	            	    	throw new DownloadException(currentFilename, DownloadFileStatus.Status.ErrorNetworkError);
+	            	    }
 	    	            output.flush();	    	        
 	    	            
 	    	            // DownloadComplete means the bytes are written but not yet verified;
@@ -511,8 +521,8 @@ public class DownloadService extends Service {
     	    			md5ThreadMap.remove(name);
     	    		}	                                        
     	    				                    	    
-                    if (isCanceled) {
-                    	SetDownloadStatus(currentFilename, DownloadFileStatus.Status.ErrorCancelled);
+                    if (isCancelled()) {
+                    	throw new DownloadException(currentFilename, DownloadFileStatus.Status.ErrorCancelled);
                     }	                    	    
 	            }            
             } catch (DownloadException e) {        		
@@ -563,7 +573,8 @@ public class DownloadService extends Service {
     				currentFilename = t.filename;
     				t.join();    				
     				if (t.lastException != null) {
-    					throw t.lastException;    					    					
+    					SetDownloadStatus(t.filename, DownloadFileStatus.Status.ErrorUnknown);
+    					continue;
     				}
     				
     				if (t.isMatched()) {

@@ -177,12 +177,12 @@ public class Permission {
      */
     public static boolean CheckAllGranted(int[] grantResults)
     {
-        // An empty array returns true.
+        // An empty array means the prompt was cancelled, so it returns false.
         for(int i = 0; i < grantResults.length; i++) {
             if(grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
-        return true;
+        return grantResults.length > 0;
     }
 }

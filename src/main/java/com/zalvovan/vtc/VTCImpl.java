@@ -435,7 +435,7 @@ public class VTCImpl implements IChannel {
             if (null != connectToChannelListener) {
                 Result result = new Result(65538, -2302001, "VTC is not initialized");
                 connectToChannelListener.onConnect(result, new ArrayList<>());
-                reportResult("authenticate", result);
+                reportResult("signIn", result);
             }
             runQueue();
         } else {
@@ -496,7 +496,7 @@ public class VTCImpl implements IChannel {
             if (null != channelSignInListener) {
                 Result result = new Result(65538, -2303001, "VTC is not initialized");
                 channelSignInListener.onChannelSignIn(result, getName());
-                reportResult("authenticate", result);
+                reportResult("autoSignIn", result);
             }
             runQueue();
         } else {
@@ -562,6 +562,7 @@ public class VTCImpl implements IChannel {
                                     Result result = new Result(0, "Success");
                                     disconnectFromChannelListener.onDisconnect(result);
                                 }
+                                signOutListener = null;
                                 runQueue();
                             } else {
                                 goPlaySDK.logout(false);
@@ -588,6 +589,7 @@ public class VTCImpl implements IChannel {
                             Result result = new Result(0, "Success");
                             disconnectFromChannelListener.onDisconnect(result);
                         }
+                        signOutListener = null;
                         runQueue();
                     } else {
                         goPlaySDK.logout(false);

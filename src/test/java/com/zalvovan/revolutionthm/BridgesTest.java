@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.AlertDialog;
 
 import engine.EngineTest;
+import com.ironsource.mediationsdk.IronSource;
+
 import engine.NativeSide;
 
 import org.junit.Test;
@@ -112,6 +114,13 @@ public class BridgesTest extends EngineTest {
 		click(AlertDialog.BUTTON_NEGATIVE);
 		assertCalled("r.AD.OnVideoADResult(false)");
 		assertLogged("IRONSOURCE-AD", "onRewardedVideoAdRewarded level-end : 1 reward");
+		NativeSide.calls.clear();
+		AD.PlayVideoAD("level-end");
+		AD.PlayVideoAD("level-end"); // the first video is still on screen
+		assertCalled("r.AD.OnVideoADResult(false)");
+		NativeSide.calls.clear();
+		IronSource.showRewardedVideo("level-end"); // the ad network fails to show one
+		assertCalled("r.AD.OnVideoADResult(false)");
 		AD.OnPause();
 		AD.OnResume();
 		assertLogged("IronSource", "onResume");
@@ -170,7 +179,7 @@ public class BridgesTest extends EngineTest {
 		Permission.IsAboveMarshmallow();
 		assertCalled("r.Permission.OnIsAboveMarshmallow(true)");
 
-		assertTrue(Permission.CheckAllGranted(new int[0]));
+		assertFalse(Permission.CheckAllGranted(new int[0]));
 		assertTrue(Permission.CheckAllGranted(new int[] { 0, 0 }));
 		assertFalse(Permission.CheckAllGranted(new int[] { 0, -1 }));
 	}

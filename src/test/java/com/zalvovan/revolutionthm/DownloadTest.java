@@ -95,6 +95,25 @@ public class DownloadTest extends EngineTest {
 	}
 
 	@Test
+	public void serverIgnoringRangeOrEndingEarly() throws Exception {
+		byte[] content = "0123456789".getBytes(StandardCharsets.UTF_8);
+		try (FileServer cdn = new FileServer().put("a.bin", content).put("b.bin", Arrays.copyOf(content, 6))) {
+			File path = Files.createTempDirectory("faults").toFile();
+			write(new File(path, "downloadRequest.txt"), "a.bin|a.bin|10\nb.bin|b.bin|10\n".getBytes(StandardCharsets.UTF_8));
+			write(new File(path, "a.bin"), Arrays.copyOf(content, 4));
+			write(new File(path, "downloadStatus.txt"), "a.bin|Downloading\n".getBytes(StandardCharsets.UTF_8));
+			cdn.ignoresRange = true;
+			bindDownloadService();
+			BackgroundDownload.Create(activity);
+			BackgroundDownload.StartDownload(cdn.baseUrl(), path.getPath());
+			waitFor("r.BackgroundDownload.onDownloadFinished()");
+			assertEquals(Arrays.asList("bytes=4-10", ""), cdn.ranges);
+			assertEquals("0123456789", read(new File(path, "a.bin")));
+			assertEquals("a.bin|Complete\nb.bin|ErrorNetworkError\n", read(new File(path, "downloadStatus.txt")));
+		}
+	}
+
+	@Test
 	public void missingFileStopsTheDownload() throws Exception {
 		try (FileServer cdn = new FileServer()) {
 			File path = Files.createTempDirectory("missing").toFile();
