@@ -138,43 +138,43 @@ public class Kochava
 
 	/**
 	 * 에피소드 클리어시 호출. 에피소드 1-8, 2-7, 3-10, 4-10, 5-10, 6-10 만 지정해 줌.
-	 * userId	eiposode 명
+	 * userId	episode 명
 	 */
 	public static void SendEpisodeClear(String pid, int main, int sub)
 	{
 		// Only the six listed main/sub pairs produce an event, and any other pair sends nothing.
 		// Example: main 3 with sub 10 sends episode_3_10_clear.
-		String eiposode = "";
+		String episode = "";
 
 		if(main == 1 && sub == 8)
 		{
-			eiposode = "episode_1_8_clear";
+			episode = "episode_1_8_clear";
 		}
 		else if(main == 2 && sub == 7)
 		{
-			eiposode = "episode_2_7_clear";
+			episode = "episode_2_7_clear";
 		}
 		else if(main == 3 && sub == 10)
 		{
-			eiposode = "episode_3_10_clear";
+			episode = "episode_3_10_clear";
 		}
 		else if(main == 4 && sub == 10)
 		{
-			eiposode = "episode_4_10_clear";
+			episode = "episode_4_10_clear";
 		}
 		else if(main == 5 && sub == 10)
 		{
-			eiposode = "episode_5_10_clear";
+			episode = "episode_5_10_clear";
 		}
 		else if(main == 6 && sub == 10)
 		{
-			eiposode = "episode_6_10_clear";
+			episode = "episode_6_10_clear";
 		}
 
-		if(eiposode != "")
+		if(episode != "")
 		{
 			// episode 명
-			SendEvent(pid, eiposode);
+			SendEvent(pid, episode);
 		}
 	}
 

@@ -197,8 +197,8 @@ public class Configuration {
 		ConfigurationImpl config = ConfigurationImpl.getInstance();
 		// The stored string is mapped back to a constant. A null, unknown or custom string comes
 		// back as NONE.
-		String launguage = config.getLanguage();
-		return Language.getLanguage(launguage);
+		String language = config.getLanguage();
+		return Language.getLanguage(language);
 	}
 	
 	/**

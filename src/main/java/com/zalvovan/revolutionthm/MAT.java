@@ -22,7 +22,7 @@ public class MAT {
 	  * Sends a single item at quantity 1, so revenue equals the unit price. For example, itemPrice
 	  * 4.99 gives one item at 4.99 and revenue 4.99. OrderID becomes the advertiser reference id.
 	  */
-	 public static void PurchaseEvent(String Code, double itemPrice, String CUDE, String OrderID)
+	 public static void PurchaseEvent(String Code, double itemPrice, String CurrencyCode, String OrderID)
 	 {
         List<TuneEventItem> events = new ArrayList<TuneEventItem>();
         events.add(new TuneEventItem(Code)
@@ -33,7 +33,7 @@ public class MAT {
 	    mTune.measureEvent(new TuneEvent(TuneEvent.PURCHASE)
 	        .withEventItems(events)
 	        .withRevenue(itemPrice)
-	        .withCurrencyCode(CUDE)
+	        .withCurrencyCode(CurrencyCode)
 	        .withAdvertiserRefId(OrderID)
 	    );
 

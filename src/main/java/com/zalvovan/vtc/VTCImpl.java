@@ -396,7 +396,7 @@ public class VTCImpl implements IChannel {
             // While another operation is in flight, this call is deferred. The Runnable sets DOING
             // itself because runQueue does not.
             if (state == VTCImpl.DOING) {
-                Runnable internalQueue = new Runnable() {
+                Runnable queuedTask = new Runnable() {
                     @Override
                     public void run() {
                         state = VTCImpl.DOING;
@@ -404,7 +404,7 @@ public class VTCImpl implements IChannel {
                         goPlaySDK.manualLogin();
                     }
                 };
-                queue.add(internalQueue);
+                queue.add(queuedTask);
             } else {
                 state = VTCImpl.DOING;
                 vtcAuthenticateListener = authenticateListener;
@@ -440,7 +440,7 @@ public class VTCImpl implements IChannel {
             runQueue();
         } else {
             if (state == VTCImpl.DOING) {
-                Runnable internalQueue = new Runnable() {
+                Runnable queuedTask = new Runnable() {
                     @Override
                     public void run() {
                         state = VTCImpl.DOING;
@@ -460,7 +460,7 @@ public class VTCImpl implements IChannel {
                         }
                     }
                 };
-                queue.add(internalQueue);
+                queue.add(queuedTask);
             } else {
                 state = VTCImpl.DOING;
 
@@ -501,7 +501,7 @@ public class VTCImpl implements IChannel {
             runQueue();
         } else {
             if (state == VTCImpl.DOING) {
-                Runnable internalQueue = new Runnable() {
+                Runnable queuedTask = new Runnable() {
                     @Override
                     public void run() {
                         state = VTCImpl.DOING;
@@ -519,7 +519,7 @@ public class VTCImpl implements IChannel {
                         }
                     }
                 };
-                queue.add(internalQueue);
+                queue.add(queuedTask);
             } else {
                 state = VTCImpl.DOING;
 
@@ -548,7 +548,7 @@ public class VTCImpl implements IChannel {
             runQueue();
         } else {
             if (state == VTCImpl.DOING) {
-                Runnable internalQueue = new Runnable() {
+                Runnable queuedTask = new Runnable() {
                     @Override
                     public void run() {
                         state = VTCImpl.DOING;
@@ -576,7 +576,7 @@ public class VTCImpl implements IChannel {
                         }
                     }
                 };
-                queue.add(internalQueue);
+                queue.add(queuedTask);
             } else {
                 state = VTCImpl.DOING;
                 signOutListener = disconnectFromChannelListener;
@@ -735,10 +735,10 @@ public class VTCImpl implements IChannel {
      */
     private void runQueue() {
         if (queue.peek() != null) {
-            Runnable internalQueue = queue.poll();
+            Runnable queuedTask = queue.poll();
 
-            if (internalQueue != null) {
-                internalQueue.run();
+            if (queuedTask != null) {
+                queuedTask.run();
             } else {
                 state = VTCImpl.NONE;
             }
