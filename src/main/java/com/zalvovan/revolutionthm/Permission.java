@@ -100,8 +100,8 @@ public class Permission {
 
                 boolean bCheck = false;
 
-                // API level 23 is Marshmallow, the first level with runtime permission prompts.
-                if(Build.VERSION.SDK_INT >= 23) {
+                // Marshmallow is the first level with runtime permission prompts.
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     bCheck = true;
                 }
 

@@ -40,7 +40,7 @@ public class ZalvovanSForum {
     {
         // Only 1 maps to GUILD. 0 and every other value, including out-of-range ones, map to
         // OFFICIAL.
-        return (InCommunityType == 1) ? ForumCommunityType.GUILD : ForumCommunityType.OFFICIAL;
+        return (InCommunityType == UI_FORUM_TYPE_GUILD) ? ForumCommunityType.GUILD : ForumCommunityType.OFFICIAL;
     }
 
     public static void Init(Context InContext)
