@@ -1725,7 +1725,7 @@ public class ZalvovanS
 
 					Bundle params = new Bundle();
 					params.putInt("fb_max_rating_value", nLevel);
-					logger.logEvent("fb_mobile_rate", (double)nLevel, params);
+					logger.logEvent("fb_mobile_rate", nLevel, params);
 				}
 			});
 		}

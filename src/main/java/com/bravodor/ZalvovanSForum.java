@@ -22,7 +22,7 @@ public class ZalvovanSForum {
     {
         if ( ms_context != null )
         {
-            (ms_context).runOnUiThread(runnable);
+            ms_context.runOnUiThread(runnable);
         }
     }
 

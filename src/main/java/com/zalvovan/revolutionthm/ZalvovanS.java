@@ -18,6 +18,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 
 import com.epicgames.ue4.GameActivity;
 import com.facebook.appevents.AppEventsLogger;
@@ -651,7 +652,7 @@ public class ZalvovanS
                 // sent. If none matches, OnSelectChannelConnectOption is never called.
                 for(int i = 0; i < ms_channelConnectOptionList.size(); ++i)
                 {
-                    Session.ChannelConnectOption channelConnectOption = (Session.ChannelConnectOption) ms_channelConnectOptionList.get(i);
+                    Session.ChannelConnectOption channelConnectOption = ms_channelConnectOptionList.get(i);
                     if(channelConnectOption.getType().getValue() == channelOption)
                     {
                         Session session = Session.getInstance();
@@ -942,13 +943,13 @@ public class ZalvovanS
                         ZalvovanS.OnShowViewClosed(ZalvovanS.UI_VIEW_TYPE_GAME_GUIDE);
 
                         // Toggles the hide-navigation, fullscreen and immersive-sticky flags
-                        int keypadVisibility = GameActivity.Get().getWindow().getDecorView().getSystemUiVisibility();
+                        int uiOptions = GameActivity.Get().getWindow().getDecorView().getSystemUiVisibility();
                         // XOR flips each of the hide-navigation, fullscreen and immersive-sticky
                         // bits rather than setting them, so the outcome depends on the current
                         // state. Bits that were clear when the web view closed become set, and
                         // bits that were set become clear.
-                        keypadVisibility = keypadVisibility ^ 0x00000002 ^ 0x00000004 ^ 0x00001000;
-                        GameActivity.Get().getWindow().getDecorView().setSystemUiVisibility(keypadVisibility);
+                        uiOptions = uiOptions ^ View.SYSTEM_UI_FLAG_HIDE_NAVIGATION ^ View.SYSTEM_UI_FLAG_FULLSCREEN ^ View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
+                        GameActivity.Get().getWindow().getDecorView().setSystemUiVisibility(uiOptions);
 
                         // Sets screen orientation
                         GameActivity.Get().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
@@ -997,12 +998,12 @@ public class ZalvovanS
                         ZalvovanS.OnShowViewClosed(ZalvovanS.UI_VIEW_TYPE_GAME_GUIDE);
 
                         // Toggles the hide-navigation, fullscreen and immersive-sticky flags
-                        int keypadVisibility = GameActivity.Get().getWindow().getDecorView().getSystemUiVisibility();
+                        int uiOptions = GameActivity.Get().getWindow().getDecorView().getSystemUiVisibility();
                         // XOR flips these three bits rather than setting them, so the result
                         // depends on the flags present when the view closes. Flags that were
                         // already set end up cleared.
-                        keypadVisibility = keypadVisibility ^ 0x00000002 ^ 0x00000004 ^ 0x00001000;
-                        GameActivity.Get().getWindow().getDecorView().setSystemUiVisibility(keypadVisibility);
+                        uiOptions = uiOptions ^ View.SYSTEM_UI_FLAG_HIDE_NAVIGATION ^ View.SYSTEM_UI_FLAG_FULLSCREEN ^ View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
+                        GameActivity.Get().getWindow().getDecorView().setSystemUiVisibility(uiOptions);
 
                         // Sets screen orientation
                         GameActivity.Get().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
@@ -1293,8 +1294,7 @@ public class ZalvovanS
         try{
             Log.e(TAG, "ZalvovanS.AOS REQUEST SET LANGUAGE: " + l.toString());
             com.zalvovan.Configuration.setLanguage(l);
-            String tmp =  ZalvovanS.GetLanguage();
-            Log.e(TAG, "ZalvovanS.AOS REQUEST SET LANGUAGE: " + tmp.toString());
+            Log.e(TAG, "ZalvovanS.AOS REQUEST SET LANGUAGE: " + GetLanguage());
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -1506,13 +1506,11 @@ public class ZalvovanS
     public static void SetLocalPushNotification(final int localPushType, final int sec, final String message)
     {
 
-        final int id = localPushType;
-
         final Map<String, Object> extras = new HashMap<String, Object>();
         _RunOnUiThread(new Runnable() {
             @Override
             public void run() {
-                int localPushID = Push.setLocalNotification(sec, message, id, "zalvovan.mp3", extras);
+                int localPushID = Push.setLocalNotification(sec, message, localPushType, "zalvovan.mp3", extras);
                 OnSetLocalPushNotification(localPushType, localPushID);
             }
         });
@@ -1783,7 +1781,7 @@ public class ZalvovanS
         }
         else {
 
-        	AppOpsManager AppOps = (AppOpsManager) ms_context.getSystemService(Context.APP_OPS_SERVICE);
+        	AppOpsManager appOps = (AppOpsManager) ms_context.getSystemService(Context.APP_OPS_SERVICE);
 
         	ApplicationInfo appInfo = ms_context.getApplicationInfo();
         	String pkg = ms_context.getApplicationContext().getPackageName();
@@ -1804,9 +1802,9 @@ public class ZalvovanS
 	    		// OP_POST_NOTIFICATION is a static field, so the argument to get() is ignored.
 	    		value = (Integer)fieldValue.get(Integer.class);
 
-	    		// A mode of 0 is AppOpsManager.MODE_ALLOWED, so only an explicit allow counts as
-	    		// enabled. Every reflective failure caught below leaves result false.
-	    		result = ((Integer)checkOpNoThrow.invoke(AppOps, value, uid, pkg) == 0);
+	    		// Only an explicit allow counts as enabled. Every reflective failure caught below
+	    		// leaves result false.
+	    		result = ((Integer)checkOpNoThrow.invoke(appOps, value, uid, pkg) == AppOpsManager.MODE_ALLOWED);
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 			} catch (NoSuchMethodException e) {
